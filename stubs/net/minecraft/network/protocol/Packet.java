@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1 (SRG names): only what callaria calls; not the game.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {
+}
