@@ -69,11 +69,15 @@ public final class TestHost {
         return level;
     }
 
-    // Posts TACZ's event for a bullet at POS + from with that motion, as the gun mod does when it hits POS.
     public static AmmoHitBlockEvent shoot(Level level, Vec3 from, Vec3 motion) {
+        return shoot(level, level.m_8055_(POS), from, motion);
+    }
+
+    // Posts TACZ's event for a bullet at POS + from with that motion, as the gun mod does when it hits a block of that state at POS.
+    public static AmmoHitBlockEvent shoot(Level level, BlockState state, Vec3 from, Vec3 motion) {
         Vec3 start = from.m_82520_(POS.m_123341_(), POS.m_123342_(), POS.m_123343_());
         AmmoHitBlockEvent event = new AmmoHitBlockEvent(level, new BlockHitResult(start.m_82549_(motion), Direction.NORTH, POS, false),
-                level.m_8055_(POS), new EntityKineticBullet(start, motion));
+                state, new EntityKineticBullet(start, motion));
         MinecraftForge.EVENT_BUS.post(event);
         return event;
     }
