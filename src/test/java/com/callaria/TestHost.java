@@ -1,9 +1,12 @@
 package com.callaria;
 
 import com.callaria.block.entity.DamagedBlockEntity;
+import com.callaria.init.ModBlocks;
 import com.tacz.guns.api.event.server.AmmoHitBlockEvent;
 import com.tacz.guns.entity.EntityKineticBullet;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -11,6 +14,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -19,6 +23,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -30,6 +36,7 @@ import net.minecraftforge.fml.ModLoader;
 public final class TestHost {
     public static final Set<String> WITH_TACZ = Set.of("minecraft", "forge", "tacz");
     public static final EventBus MOD_BUS = load(Dist.CLIENT, WITH_TACZ);
+    public static final Block DAMAGED = ModBlocks.DAMAGED_BLOCK.get();
     public static final Block STONE = register("stone", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(1.5F, 6.0F).sound(new SoundType())));
     public static final Block VAULT = register("vault", new Vault());
     public static final BlockEntityType<VaultEntity> VAULT_ENTITY = BlockEntityType.Builder.m_155273_(VaultEntity::new, VAULT).m_58966_(null);
@@ -94,6 +101,12 @@ public final class TestHost {
         @Override
         public BlockEntity m_142194_(BlockPos pos, BlockState state) {
             return new VaultEntity(pos, state);
+        }
+
+        // One stack for each piece of gold in the vault that the loot is given.
+        @Override
+        public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
+            return builder.m_287159_(LootContextParams.f_81462_) instanceof VaultEntity vault ? Collections.nCopies(vault.gold, new ItemStack(this)) : List.of();
         }
     }
 
