@@ -1,7 +1,6 @@
 // Stand-in for Forge 47: only what callaria calls; not Forge.
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Comparator;
@@ -39,9 +38,7 @@ public class EventBus implements IEventBus {
             add(new Listener(method.getParameterTypes()[0], false, subscribe.priority(), subscribe.receiveCanceled(), event -> {
                 try {
                     method.invoke(receiver, event);
-                } catch (InvocationTargetException exception) {
-                    throw new IllegalStateException(exception.getCause());
-                } catch (IllegalAccessException exception) {
+                } catch (ReflectiveOperationException exception) {
                     throw new IllegalStateException(exception);
                 }
             }));

@@ -10,7 +10,6 @@ public class BakedQuad {
     private final Direction direction;
     private final TextureAtlasSprite sprite;
     private final boolean shade;
-    private final boolean hasAmbientOcclusion;
 
     public BakedQuad(int[] vertices, int tintIndex, Direction direction, TextureAtlasSprite sprite, boolean shade, boolean hasAmbientOcclusion) {
         this.vertices = vertices;
@@ -18,7 +17,6 @@ public class BakedQuad {
         this.direction = direction;
         this.sprite = sprite;
         this.shade = shade;
-        this.hasAmbientOcclusion = hasAmbientOcclusion;
     }
 
     public int[] m_111303_() {
@@ -43,9 +41,5 @@ public class BakedQuad {
 
     public TextureAtlasSprite m_173410_() {
         return sprite;
-    }
-
-    public boolean hasAmbientOcclusion() {
-        return hasAmbientOcclusion;
     }
 }
