@@ -150,7 +150,7 @@ class CarvingTest {
     }
 
     @Test
-    void aSlabsMaskIsItsLowerHalf() {
+    void aMaskIsTheShapeAtItsPosition() {
         Block slab = new Block(BlockBehaviour.Properties.m_284310_()) {
             @Override
             public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
@@ -161,6 +161,17 @@ class CarvingTest {
         assertEquals(2048, VoxelVolume.countFilled(mask));
         assertTrue(VoxelVolume.isFilled(mask, 15, 7, 15));
         assertFalse(VoxelVolume.isFilled(mask, 0, 8, 0));
+
+        // A post that stands in the half of the block that its position gives, as an offset block does.
+        Block post = new Block(BlockBehaviour.Properties.m_284310_()) {
+            @Override
+            public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+                double minX = (pos.m_123341_() & 1) / 2.0;
+                return Shapes.m_83048_(minX, 0.0, 0.0, minX + 0.5, 1.0, 1.0);
+            }
+        };
+        assertTrue(VoxelVolume.isFilled(VoxelVolume.createMask(TestHost.level(false), POS, post.m_49966_()), 15, 0, 0));
+        assertTrue(VoxelVolume.isFilled(VoxelVolume.createMask(TestHost.level(false), new BlockPos(4, 64, -2), post.m_49966_()), 0, 0, 0));
     }
 
     @Test

@@ -27,9 +27,10 @@ public final class VoxelVolume {
     private static final double SHAPE_EPSILON = 1.0e-6;
     private static final double HIT_EPSILON = 1.0e-4;
     private static final int MASK_CACHE_LIMIT = 4096;
-    private static final Map<BlockState, long[]> MASK_CACHE = Collections.synchronizedMap(new LinkedHashMap<BlockState, long[]>(256, 0.75F, true) {
+    // Keyed by the shape itself: a state's shape may depend on its position or its neighbours.
+    private static final Map<VoxelShape, long[]> MASK_CACHE = Collections.synchronizedMap(new LinkedHashMap<VoxelShape, long[]>(256, 0.75F, true) {
         @Override
-        protected boolean removeEldestEntry(Map.Entry<BlockState, long[]> eldest) {
+        protected boolean removeEldestEntry(Map.Entry<VoxelShape, long[]> eldest) {
             return size() > MASK_CACHE_LIMIT;
         }
     });
@@ -50,21 +51,21 @@ public final class VoxelVolume {
     }
 
     public static long[] createMask(BlockGetter level, BlockPos pos, BlockState state) {
+        VoxelShape shape = state.m_60812_(level, pos);
         synchronized (MASK_CACHE) {
-            long[] cachedMask = MASK_CACHE.get(state);
+            long[] cachedMask = MASK_CACHE.get(shape);
             if (cachedMask != null) {
                 return copy(cachedMask);
             }
         }
-        long[] computedMask = createMaskUncached(level, pos, state);
+        long[] computedMask = createMaskUncached(shape);
         synchronized (MASK_CACHE) {
-            MASK_CACHE.put(state, copy(computedMask));
+            MASK_CACHE.put(shape, copy(computedMask));
         }
         return computedMask;
     }
 
-    private static long[] createMaskUncached(BlockGetter level, BlockPos pos, BlockState state) {
-        VoxelShape shape = state.m_60812_(level, pos);
+    private static long[] createMaskUncached(VoxelShape shape) {
         long[] mask = emptyMask();
         if (shape.m_83281_()) {
             return mask;
