@@ -84,7 +84,7 @@ public class DamagedBlockEntity extends BlockEntity {
         return filledVoxelCount <= 0;
     }
 
-    public VoxelShape getCollisionShape() {
+    public synchronized VoxelShape getCollisionShape() {
         if (shapeDirty) {
             cachedShape = VoxelVolume.buildShape(voxels);
             shapeDirty = false;
@@ -93,7 +93,7 @@ public class DamagedBlockEntity extends BlockEntity {
         return cachedShape;
     }
 
-    public VoxelShape getBulletTraceShape() {
+    public synchronized VoxelShape getBulletTraceShape() {
         if (traceShapeDirty) {
             cachedTraceShape = VoxelVolume.buildTraceShape(voxels);
             traceShapeDirty = false;
@@ -179,10 +179,12 @@ public class DamagedBlockEntity extends BlockEntity {
     }
 
     private void refreshDerivedState() {
-        shapeDirty = true;
-        traceShapeDirty = true;
-        cachedShape = Shapes.m_83040_();
-        cachedTraceShape = Shapes.m_83040_();
+        synchronized (this) {
+            shapeDirty = true;
+            traceShapeDirty = true;
+            cachedShape = Shapes.m_83040_();
+            cachedTraceShape = Shapes.m_83040_();
+        }
 
         DamageModelData updatedRenderData = DamageModelData.EMPTY;
         if (!originalState.m_60795_()) {
