@@ -30,7 +30,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -47,7 +46,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
 
     public DamagedBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        m_49959_(((BlockState) this.f_49792_.m_61090_())
+        m_49959_(this.f_49792_.m_61090_()
                 .m_61124_(WATERLOGGED, Boolean.FALSE));
     }
 
@@ -63,33 +62,33 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return getStoredShape(level, pos);
     }
 
     @Override
-    public VoxelShape m_5939_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape m_5939_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // TACZ bullets collide with the traced shape instead of the stored collision shape
         return isTaczBulletContext(context) ? getBulletTraceShape(level, pos) : getStoredShape(level, pos);
     }
 
     @Override
-    public VoxelShape m_5909_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return getStoredShape(level, pos);
     }
 
     @Override
-    public VoxelShape m_6079_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public VoxelShape m_6079_(BlockState state, BlockGetter level, BlockPos pos) {
         return getStoredShape(level, pos);
     }
 
     @Override
-    public VoxelShape m_7952_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public VoxelShape m_7952_(BlockState state, BlockGetter level, BlockPos pos) {
         return getRenderOcclusionShape(level, pos);
     }
 
     @Override
-    public VoxelShape m_7947_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public VoxelShape m_7947_(BlockState state, BlockGetter level, BlockPos pos) {
         return getStoredShape(level, pos);
     }
 
@@ -99,7 +98,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public boolean m_7420_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public boolean m_7420_(BlockState state, BlockGetter level, BlockPos pos) {
         BlockState originalState = getOriginalState(level, pos);
         if (originalState != null) {
             return originalState.m_60631_(level, pos);
@@ -109,7 +108,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public int m_7753_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public int m_7753_(BlockState state, BlockGetter level, BlockPos pos) {
         BlockState originalState = getOriginalState(level, pos);
         if (originalState != null) {
             return originalState.m_60739_(level, pos);
@@ -122,7 +121,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public float m_7749_(BlockState state, net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    public float m_7749_(BlockState state, BlockGetter level, BlockPos pos) {
         BlockState originalState = getOriginalState(level, pos);
         if (originalState != null) {
             return originalState.m_60792_(level, pos);
@@ -133,7 +132,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
 
     @Override
     public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
-        if ((Boolean) state.m_61143_(WATERLOGGED)) {
+        if (state.m_61143_(WATERLOGGED)) {
             level.m_186469_(pos, Fluids.f_76193_, Fluids.f_76193_.m_6718_(level));
         }
         return super.m_7417_(state, direction, neighborState, level, pos, neighborPos);
@@ -141,7 +140,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
 
     @Override
     public FluidState m_5888_(BlockState state) {
-        return (Boolean) state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
+        return state.m_61143_(WATERLOGGED) ? Fluids.f_76193_.m_76068_(false) : super.m_5888_(state);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public float m_5880_(BlockState state, net.minecraft.world.entity.player.Player player, BlockGetter level, BlockPos pos) {
+    public float m_5880_(BlockState state, Player player, BlockGetter level, BlockPos pos) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         if (blockEntity == null || blockEntity.getOriginalState().m_60795_()) {
             return super.m_5880_(state, player, level, pos);
@@ -186,7 +185,7 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
     }
 
     @Override
-    public void m_5707_(Level level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player) {
+    public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         BlockState originalState = blockEntity == null ? state : blockEntity.getOriginalState();
         if (originalState.m_60795_()) {
@@ -203,26 +202,26 @@ public class DamagedBlock extends BaseEntityBlock implements SimpleWaterloggedBl
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{WATERLOGGED});
+        builder.m_61104_(WATERLOGGED);
     }
 
-    private static VoxelShape getStoredShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    private static VoxelShape getStoredShape(BlockGetter level, BlockPos pos) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         return blockEntity == null ? Shapes.m_83040_() : blockEntity.getCollisionShape();
     }
 
-    private static VoxelShape getBulletTraceShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    private static VoxelShape getBulletTraceShape(BlockGetter level, BlockPos pos) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         return blockEntity == null ? Shapes.m_83040_() : blockEntity.getBulletTraceShape();
     }
 
-    private static VoxelShape getRenderOcclusionShape(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    private static VoxelShape getRenderOcclusionShape(BlockGetter level, BlockPos pos) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         return blockEntity == null ? Shapes.m_83040_() : blockEntity.getBulletTraceShape();
     }
 
     @Nullable
-    private static BlockState getOriginalState(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
+    private static BlockState getOriginalState(BlockGetter level, BlockPos pos) {
         DamagedBlockEntity blockEntity = getDamagedBlockEntity(level.m_7702_(pos));
         if (blockEntity == null) {
             return null;

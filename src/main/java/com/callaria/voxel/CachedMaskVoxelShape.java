@@ -62,9 +62,9 @@ public final class CachedMaskVoxelShape extends ArrayVoxelShape {
         // A ray starting inside a filled voxel hits immediately.
         Vec3 sample = start.m_82549_(delta.m_82490_(0.001));
         if (f_83211_.m_82846_(
-                this.m_6595_(Direction.Axis.X, sample.f_82479_ - (double) pos.m_123341_()),
-                this.m_6595_(Direction.Axis.Y, sample.f_82480_ - (double) pos.m_123342_()),
-                this.m_6595_(Direction.Axis.Z, sample.f_82481_ - (double) pos.m_123343_())
+                this.m_6595_(Direction.Axis.X, sample.f_82479_ - pos.m_123341_()),
+                this.m_6595_(Direction.Axis.Y, sample.f_82480_ - pos.m_123342_()),
+                this.m_6595_(Direction.Axis.Z, sample.f_82481_ - pos.m_123343_())
         )) {
             return new BlockHitResult(sample, Direction.m_122366_(delta.f_82479_, delta.f_82480_, delta.f_82481_).m_122424_(), pos, true);
         }

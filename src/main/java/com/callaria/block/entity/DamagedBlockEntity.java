@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -51,7 +50,7 @@ public class DamagedBlockEntity extends BlockEntity {
     private volatile ModelData modelData = ModelData.EMPTY;
 
     public DamagedBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ModBlockEntities.DAMAGED_BLOCK_ENTITY.get(), pos, state);
+        super(ModBlockEntities.DAMAGED_BLOCK_ENTITY.get(), pos, state);
     }
 
     public void initialize(BlockState originalState, @Nullable CompoundTag originalBlockEntityData, long[] voxels) {
