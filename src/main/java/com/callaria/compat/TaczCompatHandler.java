@@ -43,7 +43,7 @@ public final class TaczCompatHandler {
 	private static final Map<Class<?>, EventAccessors> ACCESSOR_CACHE = new ConcurrentHashMap<>();
 	private static final TagKey<Block> NO_VOXEL_DAMAGE = TagKey.m_203882_(
 		Registries.f_256747_,
-		ResourceLocation.m_214293_("callaria", "no_voxel_damage")
+		ResourceLocation.m_214293_(RealisticBulletsMod.MOD_ID, "no_voxel_damage")
 	);
 
 	private TaczCompatHandler() {

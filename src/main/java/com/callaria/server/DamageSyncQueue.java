@@ -1,5 +1,7 @@
 package com.callaria.server;
 
+import com.callaria.RealisticBulletsMod;
+
 import it.unimi.dsi.fastutil.longs.LongIterator;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
 
@@ -14,7 +16,7 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "callaria", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = RealisticBulletsMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class DamageSyncQueue {
 	private static final Map<Level, LongOpenHashSet> DIRTY_BLOCKS = new ConcurrentHashMap<>();
 

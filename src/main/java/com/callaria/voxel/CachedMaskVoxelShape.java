@@ -77,8 +77,8 @@ public final class CachedMaskVoxelShape extends ArrayVoxelShape {
     }
 
     private static double[] buildCoords() {
-        double[] coords = new double[17];
-        for (int i = 0; i <= 16; i++) {
+        double[] coords = new double[VoxelVolume.SIZE + 1];
+        for (int i = 0; i <= VoxelVolume.SIZE; i++) {
             coords[i] = i / 16.0;
         }
         return coords;

@@ -198,24 +198,24 @@ public final class DamageQuadModelCache {
     }
 
     private static void appendDirectionQuads(long[] voxels, Direction direction, FaceTextures faceTextures, DamageModelData modelData, List<BakedQuad> culledQuads, List<BakedQuad> unculledQuads) {
-        for (int slice = 0; slice < 16; slice++) {
+        for (int slice = 0; slice < VoxelVolume.SIZE; slice++) {
             FaceMaterial material = faceTextures.forFace(direction);
             boolean outerFace = isOuterSlice(direction, slice);
-            boolean[][] visited = new boolean[16][16];
+            boolean[][] visited = new boolean[VoxelVolume.SIZE][VoxelVolume.SIZE];
 
-            for (int v = 0; v < 16; v++) {
-                for (int u = 0; u < 16; u++) {
+            for (int v = 0; v < VoxelVolume.SIZE; v++) {
+                for (int u = 0; u < VoxelVolume.SIZE; u++) {
                     if (visited[v][u] || !hasExposedFace(voxels, direction, slice, u, v)) {
                         continue;
                     }
 
                     int width = 1;
-                    while (u + width < 16 && !visited[v][u + width] && hasExposedFace(voxels, direction, slice, u + width, v)) {
+                    while (u + width < VoxelVolume.SIZE && !visited[v][u + width] && hasExposedFace(voxels, direction, slice, u + width, v)) {
                         width++;
                     }
 
                     int height = 1;
-                    while (v + height < 16) {
+                    while (v + height < VoxelVolume.SIZE) {
                         boolean fullRow = true;
                         for (int scan = 0; scan < width; scan++) {
                             if (visited[v + height][u + scan] || !hasExposedFace(voxels, direction, slice, u + scan, v + height)) {
@@ -276,7 +276,7 @@ public final class DamageQuadModelCache {
     private static boolean isOuterSlice(Direction direction, int slice) {
         return switch (direction) {
             case DOWN, NORTH, WEST -> slice == 0;
-            case UP, SOUTH, EAST -> slice == 15;
+            case UP, SOUTH, EAST -> slice == VoxelVolume.SIZE - 1;
         };
     }
 
