@@ -63,11 +63,10 @@ public final class DamageQuadModelCache {
 
         BlockRenderDispatcher blockRenderer = Minecraft.m_91087_().m_91289_();
         BakedModel originalModel = blockRenderer.m_110910_(originalState);
-        IForgeBakedModel forgeModel = originalModel;
         long modelSeed = modelData.modelSeed();
         RenderType renderType = pickRenderType(originalModel, originalState, modelSeed);
-        boolean ambientOcclusion = forgeModel.useAmbientOcclusion(originalState, renderType);
-        FaceTextures faceTextures = createFaceTextures(forgeModel, originalModel, originalState, modelSeed, renderType, ambientOcclusion);
+        boolean ambientOcclusion = originalModel.useAmbientOcclusion(originalState, renderType);
+        FaceTextures faceTextures = createFaceTextures(originalModel, originalState, modelSeed, renderType, ambientOcclusion);
         long[] voxels = modelData.voxels();
         List<BakedQuad>[] culledQuads = createQuadBuckets();
         List<BakedQuad> unculledQuads = new ArrayList<>();
@@ -90,8 +89,8 @@ public final class DamageQuadModelCache {
         return RenderType.m_110451_();
     }
 
-    private static FaceTextures createFaceTextures(IForgeBakedModel model, BakedModel originalModel, BlockState state, long modelSeed, RenderType renderType, boolean ambientOcclusion) {
-        TextureAtlasSprite particle = originalModel.getParticleIcon(ModelData.EMPTY);
+    private static FaceTextures createFaceTextures(BakedModel model, BlockState state, long modelSeed, RenderType renderType, boolean ambientOcclusion) {
+        TextureAtlasSprite particle = model.getParticleIcon(ModelData.EMPTY);
         FaceMaterial[] faces = new FaceMaterial[Direction.values().length];
         for (Direction direction : Direction.values()) {
             faces[direction.ordinal()] = pickFaceMaterial(model, state, direction, particle, modelSeed, renderType, ambientOcclusion);
